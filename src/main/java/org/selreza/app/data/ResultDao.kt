@@ -14,8 +14,8 @@ interface ResultDao {
     suspend fun getResultsForStudent(studentId: Int): List<Result>
 
     /**
-     * Rows with the default id 0 get new ids; REPLACE only overwrites rows carrying an existing
-     * id.
+     * Rows with the default id 0 get new ids; REPLACE overwrites the row that carries the same
+     * resultId.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(items: List<Result>)
