@@ -6,6 +6,8 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import java.util.Collections
+import java.util.concurrent.TimeUnit
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
@@ -81,6 +83,27 @@ class ResultsScreenTest {
         val app = GraciesApp.from(activity)
         assertEquals(7, app.session.studentId())
         assertEquals(2, runBlocking { app.repository.getCachedResults(7) }.size)
+    }
+
+    @Test
+    fun leavingDuringLookupDoesNotCrash() {
+        val crashes = Collections.synchronizedList(mutableListOf<Throwable>())
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            api.answers["lookup"] = MockResponse().setBody(FakeApi.student("MAT")).setHeadersDelay(300, TimeUnit.MILLISECONDS)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            (controller.get().view(R.id.admissionInput) as TextView).text = "GR-1"
+            (controller.get().view(R.id.nameInput) as TextView).text = "Amina Yusuf"
+            controller.get().view(R.id.loginButton).performClick()
+            controller.pause().stop().destroy()
+            // The crash comes back on an IO thread after the main-thread block: give it time.
+            repeat(5) { Thread.sleep(200); shadowOf(Looper.getMainLooper()).idle() }
+            assertEquals(1, api.lookups().size)
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,7 +56,7 @@ class ResultsFragment : Fragment() {
 
     private fun refreshUiFromSession() {
         if (app.session.isLoggedIn()) {
-            CoroutineScope(Dispatchers.IO).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 val cached = app.repository.getCachedResults(app.session.studentId())
                 // Views are touched only on the main thread, so results hop back from IO before
                 // updating the adapter or visibility.
@@ -81,9 +81,9 @@ class ResultsFragment : Fragment() {
         }
         binding.loginMessage.visibility = View.VISIBLE
         binding.loginMessage.text = "Please wait…"
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // runCatching also catches an IllegalStateException from requireContext when the
-            // fragment is detached, so that case shows as a failure message.
+            // fragment is detached; the view's scope is cancelled by then, so nothing is shown.
             val result = runCatching {
                 // Offline lookups yield no results instead of a failure
                 if (Connectivity.isOnline(requireContext())) {
